@@ -81,11 +81,11 @@ public class CreatePasswordFragment extends Fragment implements View.OnClickList
             // passPatternText always names the next mode, not the current one.
             passwordContainer.setVisibility(View.GONE);
             patternView.setVisibility(View.VISIBLE);
-            passPatternText.setText(j().getString(R.string.lbl_knock));
+            passPatternText.setText(getResources().getString(R.string.lbl_knock));
             // The first entry is dropped on every switch, so a confirmation is never compared
             // against an entry made in another mode.
             firstEntry = null;
-            instructionText.setText(j().getString(R.string.draw_pattern));
+            instructionText.setText(getResources().getString(R.string.draw_pattern));
             // Leaving password mode also clears the typed digits and the bullet indicator, so no
             // partial password remains hidden behind the pattern view.
             passwordView.clearInput();
@@ -93,15 +93,15 @@ public class CreatePasswordFragment extends Fragment implements View.OnClickList
         } else if (patternView.getVisibility() == View.VISIBLE) {
             patternView.setVisibility(View.GONE);
             knockContainer.setVisibility(View.VISIBLE);
-            passPatternText.setText(j().getString(R.string.lbl_password));
+            passPatternText.setText(getResources().getString(R.string.lbl_password));
             firstEntry = null;
-            instructionText.setText(j().getString(R.string.knock_pattern));
+            instructionText.setText(getResources().getString(R.string.knock_pattern));
         } else if (knockContainer.getVisibility() == View.VISIBLE) {
             knockContainer.setVisibility(View.GONE);
             passwordContainer.setVisibility(View.VISIBLE);
-            passPatternText.setText(j().getString(R.string.lbl_pattern));
+            passPatternText.setText(getResources().getString(R.string.lbl_pattern));
             firstEntry = null;
-            instructionText.setText(j().getString(R.string.enter_password));
+            instructionText.setText(getResources().getString(R.string.enter_password));
         }
     }
 
@@ -128,7 +128,7 @@ public class CreatePasswordFragment extends Fragment implements View.OnClickList
      */
     private void showFragment(Fragment fragment) {
         // This replaces whatever is in R.id.container with the given fragment.
-        i().e().a().b(R.id.container, fragment).b();
+        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
     }
 
 
@@ -174,7 +174,7 @@ public class CreatePasswordFragment extends Fragment implements View.OnClickList
                 firstEntry = currentCode;
                 passwordView.clearInput();
                 knockInput = "";
-                instructionText.setText(j().getString(R.string.confirm_knock));
+                instructionText.setText(getResources().getString(R.string.confirm_knock));
             } else {
                 if (firstEntry.equals(currentCode)) {
                     Preferences.putString("password", currentCode);
@@ -189,15 +189,15 @@ public class CreatePasswordFragment extends Fragment implements View.OnClickList
                     // first entry.
                     firstEntry = null;
                     knockInput = "";
-                    instructionText.setText(j().getString(R.string.knock_pattern));
-                    Toast.makeText(AppLockApp.getContext(), j().getString(R.string.knock_not_match_warning), Toast.LENGTH_SHORT).show();
+                    instructionText.setText(getResources().getString(R.string.knock_pattern));
+                    Toast.makeText(AppLockApp.getContext(), getResources().getString(R.string.knock_not_match_warning), Toast.LENGTH_SHORT).show();
                 }
             }
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.create_password_fragment, container, false);
         bindViews(view);
         setListeners();
@@ -206,7 +206,7 @@ public class CreatePasswordFragment extends Fragment implements View.OnClickList
         // first clip, the same as 0.
         if (Preferences.getBoolean(PrefKeys.SOUND_ENABLED, true)) {
 
-            switch (Preferences.getInt(PrefKeys.SOUND_TYPE, 0)) {
+            switch (Preferences.getInt(PrefKeys.SELECTED_SOUND, 0)) {
 
                 case 0:
                     player = MediaPlayer.create(AppLockApp.getContext(), R.raw.sound1);
@@ -231,7 +231,14 @@ public class CreatePasswordFragment extends Fragment implements View.OnClickList
                     break;
             }
         }
-        setupTitle.setText(j().getString(R.string.create_fragment_title));
+        setupTitle.setText(getResources().getString(R.string.create_fragment_title));
+        // Changing the code from Settings opens this screen in the chosen mode (1 password,
+        // 2 pattern, 3 knock).
+        if (getArguments() != null) {
+            for (int mode = 1; mode < getArguments().getInt("change_password_or_pattern", 1); mode++) {
+                switchInputMode();
+            }
+        }
 
 
         return view;
@@ -252,7 +259,7 @@ public class CreatePasswordFragment extends Fragment implements View.OnClickList
                 // the confirming draw.
                 firstEntry = patternView.getPatternString();
                 patternView.clearPattern();
-                instructionText.setText(j().getString(R.string.confirm_pattern));
+                instructionText.setText(getResources().getString(R.string.confirm_pattern));
             } else {
                 if (firstEntry.equals(patternView.getPatternString())) {
                     Preferences.putString("password", patternView.getPatternString());
@@ -263,13 +270,13 @@ public class CreatePasswordFragment extends Fragment implements View.OnClickList
                 } else if (!firstEntry.equals(patternView.getPatternString())){
                     patternView.clearPattern();
                     firstEntry = null;
-                    instructionText.setText(j().getString(R.string.draw_pattern));
-                    Toast.makeText(AppLockApp.getContext(), j().getString(R.string.pattern_not_match_warning), Toast.LENGTH_SHORT).show();
+                    instructionText.setText(getResources().getString(R.string.draw_pattern));
+                    Toast.makeText(AppLockApp.getContext(), getResources().getString(R.string.pattern_not_match_warning), Toast.LENGTH_SHORT).show();
                 }
             }
         } else {
             patternView.clearPattern();
-            Toast.makeText(AppLockApp.getContext(), j().getString(R.string.pattern_4_dots_warning), Toast.LENGTH_SHORT).show();
+            Toast.makeText(AppLockApp.getContext(), getResources().getString(R.string.pattern_4_dots_warning), Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -319,7 +326,7 @@ public class CreatePasswordFragment extends Fragment implements View.OnClickList
                     firstEntry = currentCode;
                     showDots("");
                     passwordView.clearInput();
-                    instructionText.setText(j().getString(R.string.confirm_password));
+                    instructionText.setText(getResources().getString(R.string.confirm_password));
                 } else {
                     if (firstEntry.equals(currentCode)) {
                         showDots("");
@@ -333,8 +340,8 @@ public class CreatePasswordFragment extends Fragment implements View.OnClickList
                         showDots("");
                         passwordView.clearInput();
                         firstEntry = null;
-                        instructionText.setText(j().getString(R.string.enter_password));
-                        Toast.makeText(AppLockApp.getContext(), j().getString(R.string.password_not_match_warning), Toast.LENGTH_SHORT).show();
+                        instructionText.setText(getResources().getString(R.string.enter_password));
+                        Toast.makeText(AppLockApp.getContext(), getResources().getString(R.string.password_not_match_warning), Toast.LENGTH_SHORT).show();
                     }
                 }
             } else {

@@ -40,15 +40,15 @@ public class FloatingWindowFragment extends Fragment implements View.OnClickList
     private void showEnableDialog() {
         // The dialog button sends the user to this app's details page in system Settings, using a
         // package: URI built from the app's own package name.
-        new android.support.v7.a.c.a_2(i(), R.style.DialogTheme).a(j().getString(R.string.floating_dialog_title)).b(j().getText(R.string.floating_dialog_desc)).b(R.mipmap.ic_launcher).a(j().getString(R.string.enable), new DialogInterface.OnClickListener() {
+        new android.support.v7.app.AlertDialog.Builder(getActivity(), R.style.DialogTheme).setTitle(getResources().getString(R.string.floating_dialog_title)).setMessage(getResources().getText(R.string.floating_dialog_desc)).setIcon(R.mipmap.ic_launcher).setPositiveButton(getResources().getString(R.string.enable), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // The dialog is dismissed before leaving for Settings, so it is not still showing
                 // when the user returns.
                 dialog.dismiss();
-                i().startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS",
+                getActivity().startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS",
                         Uri.fromParts("package", AppLockApp.getContext().getPackageName(), null)));
             }
-        }).b().show();
+        }).create().show();
     }
 
 
@@ -72,15 +72,15 @@ public class FloatingWindowFragment extends Fragment implements View.OnClickList
      */
     private void showFragment(Fragment fragment) {
         // This replaces the content of R.id.container with the given fragment.
-        i().e().a().b(R.id.container, fragment).b();
+        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.floatingwindow_fragment, container, false);
         bindViews(view);
         setListeners();
-        titleText.setText(j().getString(R.string.step_floating_window_fragment_title));
+        titleText.setText(getResources().getString(R.string.step_floating_window_fragment_title));
         // The header is recolored and the next button is switched to a done icon, because this
         // screen finishes the setup flow.
         headerBar.setBackgroundResource(R.color.colorPrimary);
@@ -102,7 +102,7 @@ public class FloatingWindowFragment extends Fragment implements View.OnClickList
             case R.id.img_next_done:
                 AppLockService.start(AppLockApp.getContext(), AppLockService.class);
                 Preferences.putBoolean("is_password_stored", true);
-                AppLockApp.onSetupComplete();
+                AppLockApp.onSetupFinished();
                 showFragment(new HomeFragment());
 
 

@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.personal.reliable.apps.applock.pstr.AppLockApp;
-import com.personal.reliable.apps.applock.pstr.adapters.AudioFile;
+import com.personal.reliable.apps.applock.pstr.vault.AudioFile;
 import com.personal.reliable.apps.applock.pstr.adapters.ImageAdapter;
 import com.personal.reliable.apps.applock.pstr.utils.DeleteFilesTask;
 import com.personal.reliable.apps.applock.pstr.utils.DeviceVersion;
@@ -57,7 +57,7 @@ public class ImagesFragment extends Fragment implements View.OnClickListener, Im
      */
     private ArrayList<AudioFile> loadImages() {
         // Every entry in the images folder becomes a grid item, with no filtering by file type.
-        File[] imageFiles = new java.io.File(AppLockApp.IMAGES_PATH).listFiles();
+        File[] imageFiles = new java.io.File(AppLockApp.imagesPath).listFiles();
         imageItems = new ArrayList<>();
         imageItems.clear();
 
@@ -107,7 +107,7 @@ public class ImagesFragment extends Fragment implements View.OnClickListener, Im
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.images_fragment, container, false);
         bindViews(view);
         setListeners();
@@ -123,17 +123,17 @@ public class ImagesFragment extends Fragment implements View.OnClickListener, Im
     public void setupGrid() {
         // The column count comes from a resource, so it can differ by device configuration.
         imagesRecycler.setHasFixedSize(true);
-        imagesRecycler.setLayoutManager(new GridLayoutManager(AppLockApp.getContext(), j().getInteger(R.integer.grid_column_count)));
+        imagesRecycler.setLayoutManager(new GridLayoutManager(AppLockApp.getContext(), getResources().getInteger(R.integer.grid_column_count)));
         imageAdapter = new ImageAdapter(loadImages(), this);
         imagesRecycler.setAdapter(imageAdapter);
     }
 
 
     @Override
-    public void q() {
+    public void onResume() {
         // The grid is rebuilt here each time, so it reloads the folder contents rather than
         // keeping the previous list.
-        super.q();
+        super.onResume();
         setupGrid();
     }
 
@@ -166,10 +166,10 @@ public class ImagesFragment extends Fragment implements View.OnClickListener, Im
                     if (currentPosition < imageItems.size() - 1) {
 
                         currentPosition++;
-                        e_2.b(AppLockApp.getContext()).a("file://" + imageItems.get(currentPosition).getPath()).a().
-                                a(R.drawable.process).
-                                c().
-                                a(fullImage);
+                        Glide.with(AppLockApp.getContext()).load("file://" + imageItems.get(currentPosition).getPath()).centerCrop().
+                                placeholder(R.drawable.process).
+                                crossFade().
+                                into(fullImage);
 
                     }
                 }
@@ -179,10 +179,10 @@ public class ImagesFragment extends Fragment implements View.OnClickListener, Im
                 public void onClick(View v) {
                     if (currentPosition > 0) {
                         currentPosition--;
-                        e_2.b(AppLockApp.getContext()).a("file://" + imageItems.get(currentPosition).getPath()).a().
-                                a(R.drawable.process).
-                                c().
-                                a(fullImage);
+                        Glide.with(AppLockApp.getContext()).load("file://" + imageItems.get(currentPosition).getPath()).centerCrop().
+                                placeholder(R.drawable.process).
+                                crossFade().
+                                into(fullImage);
                     }
                 }
             });
@@ -190,11 +190,11 @@ public class ImagesFragment extends Fragment implements View.OnClickListener, Im
             // Matrix scaling lets ImageTouchListener transform the image directly.
             fullImage.setScaleType(ImageView.ScaleType.MATRIX);
             fullImage.setOnTouchListener(new ImageTouchListener());
-            e_2.b(AppLockApp.getContext()).a("file://" + imageItems.get(currentPosition).getPath()).a().
-                    a(R.drawable.process).
-                    c().
-                    a(fullImage);
-            new android.support.v7.a.c.a_2(i(), R.style.DialogTheme).b(dialogView).b().show();
+            Glide.with(AppLockApp.getContext()).load("file://" + imageItems.get(currentPosition).getPath()).centerCrop().
+                    placeholder(R.drawable.process).
+                    crossFade().
+                    into(fullImage);
+            new android.support.v7.app.AlertDialog.Builder(getActivity(), R.style.DialogTheme).setView(dialogView).create().show();
 
         }
     }

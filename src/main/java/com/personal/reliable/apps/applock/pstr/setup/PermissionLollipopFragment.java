@@ -37,7 +37,7 @@ public class PermissionLollipopFragment extends Fragment implements View.OnClick
         findViews(view);
         setClickListeners();
 
-        setupTitle.setText(j().getString(R.string.step_permission_fragment_title));
+        setupTitle.setText(getResources().getString(R.string.step_permission_fragment_title));
         headerBar.setBackgroundResource(R.color.colorPrimary);
         nextButton.setVisibility(View.VISIBLE);
         nextButton.setImageResource(R.drawable.ic_done_white_24dp);
@@ -95,10 +95,10 @@ public class PermissionLollipopFragment extends Fragment implements View.OnClick
 
     private void showUsageAccessDialog(){
         new AlertDialog.Builder(getActivity(), R.style.DialogTheme)
-                .a(j().getString(R.string.permission_app_usage_text))
-                .b(j().getText(R.string.permission_app_usage_desc))
-                .b(R.drawable.ic_app_usage_access)
-                .a(j().getString(R.string.grant), new DialogInterface.OnClickListener() {
+                .setTitle(getResources().getString(R.string.permission_app_usage_text))
+                .setMessage(getResources().getText(R.string.permission_app_usage_desc))
+                .setIcon(R.drawable.ic_app_usage_access)
+                .setPositiveButton(getResources().getString(R.string.grant), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -106,11 +106,11 @@ public class PermissionLollipopFragment extends Fragment implements View.OnClick
                         // on in system settings, so this only opens that screen.
                         startActivity(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS));
                     }
-                }).b().show();
+                }).create().show();
     }
 
     private void replaceFragment(Fragment fragment){
-        getActivity().e().a().b(R.id.container, fragment).b();
+        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
     }
 
     /**
@@ -118,8 +118,8 @@ public class PermissionLollipopFragment extends Fragment implements View.OnClick
      * settings, so the icon reflects the current grant.
      */
     @Override
-    public void q(){
-        super.q();
+    public void onResume(){
+        super.onResume();
 
         // The icon is only ever switched on here, never back off, so revoking access while on this
         // screen leaves it showing granted.

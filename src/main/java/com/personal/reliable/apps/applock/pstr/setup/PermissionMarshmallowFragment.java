@@ -38,7 +38,7 @@ public class PermissionMarshmallowFragment extends Fragment implements View.OnCl
         findViews(view);
         setClickListeners();
 
-        setupTitle.setText(j().getString(R.string.step_permission_fragment_title));
+        setupTitle.setText(getResources().getString(R.string.step_permission_fragment_title));
         headerBar.setBackgroundResource(R.color.colorPrimary);
         nextButton.setVisibility(View.VISIBLE);
         nextButton.setImageResource(R.drawable.ic_done_white_24dp);
@@ -113,24 +113,24 @@ public class PermissionMarshmallowFragment extends Fragment implements View.OnCl
 
     private void showUsageAccessDialog(){
         new AlertDialog.Builder(getActivity(), R.style.DialogTheme)
-                .a(j().getString(R.string.permission_app_usage_text))
-                .b(j().getText(R.string.permission_app_usage_desc))
-                .b(R.drawable.ic_app_usage_access)
-                .a(j().getString(R.string.grant), new DialogInterface.OnClickListener() {
+                .setTitle(getResources().getString(R.string.permission_app_usage_text))
+                .setMessage(getResources().getText(R.string.permission_app_usage_desc))
+                .setIcon(R.drawable.ic_app_usage_access)
+                .setPositiveButton(getResources().getString(R.string.grant), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         startActivity(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS));
                     }
-                }).b().show();
+                }).create().show();
     }
 
     private void showDrawOverOtherDialog(){
         new AlertDialog.Builder(getActivity(), R.style.DialogTheme)
-                .a(j().getString(R.string.permission_draw_over_other_app_text))
-                .b(j().getText(R.string.permission_draw_over_other_app_desc))
-                .b(R.drawable.ic_draw_over_other_apps)
-                .a(j().getString(R.string.grant), new DialogInterface.OnClickListener() {
+                .setTitle(getResources().getString(R.string.permission_draw_over_other_app_text))
+                .setMessage(getResources().getText(R.string.permission_draw_over_other_app_desc))
+                .setIcon(R.drawable.ic_draw_over_other_apps)
+                .setPositiveButton(getResources().getString(R.string.grant), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -138,15 +138,15 @@ public class PermissionMarshmallowFragment extends Fragment implements View.OnCl
                         // a runtime request.
                         startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION));
                     }
-                }).b().show();
+                }).create().show();
     }
 
     private void showOtherPermissionDialog(){
         new AlertDialog.Builder(getActivity(), R.style.DialogTheme)
-                .a(j().getString(R.string.permission_other_text))
-                .b(j().getText(R.string.permission_other_desc))
-                .b(R.drawable.ic_other_permission)
-                .a(j().getString(R.string.grant), new DialogInterface.OnClickListener() {
+                .setTitle(getResources().getString(R.string.permission_other_text))
+                .setMessage(getResources().getText(R.string.permission_other_desc))
+                .setIcon(R.drawable.ic_other_permission)
+                .setPositiveButton(getResources().getString(R.string.grant), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -154,11 +154,11 @@ public class PermissionMarshmallowFragment extends Fragment implements View.OnCl
                         // the remaining permission is toggled from there.
                         startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", AppLockApp.getContext().getPackageName(), null)));
                     }
-                }).b().show();
+                }).create().show();
     }
 
     private void replaceFragment(Fragment fragment){
-        getActivity().e().a().b(R.id.container, fragment).b();
+        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
     }
 
     /**
@@ -166,8 +166,8 @@ public class PermissionMarshmallowFragment extends Fragment implements View.OnCl
      * matching icon; icons are set to on but never reset.
      */
     @Override
-    public void q(){
-        super.q();
+    public void onResume(){
+        super.onResume();
 
         if (DeviceVersion.isUsageAccessGranted()) appUsageIcon.setImageResource(R.drawable.on);
         if (DeviceVersion.isDrawOverlayGranted()) drawOverOtherIcon.setImageResource(R.drawable.on);

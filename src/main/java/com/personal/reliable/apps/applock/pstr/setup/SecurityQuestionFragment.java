@@ -38,7 +38,7 @@ public class SecurityQuestionFragment extends Fragment implements View.OnClickLi
         findViews(view);
         setClickListeners();
 
-        setupTitle.setText(j().getString(R.string.step_security_question_fragment_title));
+        setupTitle.setText(getResources().getString(R.string.step_security_question_fragment_title));
         headerBar.setBackgroundResource(R.color.colorPrimary);
 
         // Hint on the first question, shown until the user has touched it once
@@ -90,27 +90,27 @@ public class SecurityQuestionFragment extends Fragment implements View.OnClickLi
     public void onClick(View v){
         switch (v.getId()){
             case R.id.question1_card:
-            showAnswerDialog(j().getString(R.string.question_01));
+            showAnswerDialog(getResources().getString(R.string.question_01));
             break;
 
             case R.id.question2_card:
-                showAnswerDialog(j().getString(R.string.question_02));
+                showAnswerDialog(getResources().getString(R.string.question_02));
                 break;
 
             case R.id.question3_card:
-                showAnswerDialog(j().getString(R.string.question_03));
+                showAnswerDialog(getResources().getString(R.string.question_03));
                 break;
 
             case R.id.question4_card:
-                showAnswerDialog(j().getString(R.string.question_04));
+                showAnswerDialog(getResources().getString(R.string.question_04));
                 break;
 
             case R.id.question5_card:
-                showAnswerDialog(j().getString(R.string.question_05));
+                showAnswerDialog(getResources().getString(R.string.question_05));
                 break;
 
             case R.id.question6_card:
-                showAnswerDialog(j().getString(R.string.question_06));
+                showAnswerDialog(getResources().getString(R.string.question_06));
                 break;
 
         }
@@ -122,9 +122,9 @@ public class SecurityQuestionFragment extends Fragment implements View.OnClickLi
         final View view = ((LayoutInflater)getActivity().getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.get_answer_dialog_layout, null);
         final EditText answerInput = (EditText)view.findViewById(R.id.answer);
         new AlertDialog.Builder(getActivity(), R.style.DialogTheme)
-                .a(j().getString(R.string.enter_answer))
+                .setTitle(getResources().getString(R.string.enter_answer))
                 .setView(view, 60, 30, 60, 20)
-                .b(question).a(j().getString(R.string.enter), new DialogInterface.OnClickListener() {
+                .setMessage(question).setPositiveButton(getResources().getString(R.string.enter), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -132,23 +132,23 @@ public class SecurityQuestionFragment extends Fragment implements View.OnClickLi
                 // A blank or whitespace-only answer is refused with a toast and nothing is saved,
                 // so the user must tap a card again to retry.
                 if (answerInput.getText().toString().trim().isEmpty()) {
-                    Toast.makeText(AppLockApp.getContext(), j().getText(R.string.enter_answer), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(AppLockApp.getContext(), getResources().getText(R.string.enter_answer), Toast.LENGTH_SHORT).show();
                 }else{
                     // Question and answer are saved together so the stored answer always pairs
                     // with the question text that was shown.
-                    Preferences.putString(PrefKeys.SECURITY_QUESTION_KEY, question);
+                    Preferences.putString(PrefKeys.SECURITY_QUESTION, question);
                     // The answer is stored trimmed, so leading or trailing spaces typed now will
                     // not count when it is checked later.
-                    Preferences.putString(PrefKeys.SECURITY_ANSWER_KEY, answerInput.getText().toString().trim());
+                    Preferences.putString(PrefKeys.SECURITY_ANSWER, answerInput.getText().toString().trim());
                     // Moving on only after both values are saved means the next step can rely on a
                     // security question being set.
                     replaceFragment(new StepLockAppsFragment());
                 }
             }
-        }).b().show();
+        }).create().show();
     }
 
     private void replaceFragment(Fragment fragment){
-        getActivity().e().a().b(R.id.container, fragment).b();
+        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
     }
 }

@@ -66,9 +66,10 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
         rateUsView.setOnClickListener(this);
         moreAppsView.setOnClickListener(this);
         // The checked state is set before the listener is attached, so loading the stored value
-        // does not write it straight back to Preferences.
+        // does not write it straight back to Preferences. A missing value counts as on, as it does
+        // for every other reader of SOUND_ENABLED.
         soundSwitch.setChecked(Preferences.getBoolean(PrefKeys.SOUND_ENABLED,
-                false));
+                true));
         soundSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -98,12 +99,12 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
         alertDialog.setIcon(R.mipmap.ic_launcher);
         // The stored type is 1-based and the list is 0-based, so 1 is subtracted: a stored 2
         // preselects "Pattern". If nothing is stored, the default -1 gives -2, and no row is
-        // preselected.
-        alertDialog.setSingleChoiceItems(charSequences, Preferences.getInt("is_password_type_password", -1) - 1, new DialogInterface.OnClickListener() {
+        // preselected. The index starts at the preselected row, so Choose without a tap uses it.
+        lockTypeIndex = Preferences.getInt("is_password_type_password", -1) - 1;
+        alertDialog.setSingleChoiceItems(charSequences, lockTypeIndex, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Only a tap on a row changes this. If the user presses Choose without tapping,
-                // the value left from an earlier dialog is used, or -1.
+                // A tap on a row changes this.
                 lockTypeIndex = which;
             }
         });
@@ -112,9 +113,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
             public void onClick(DialogInterface dialog, int which) {
                 // stored lock types are 1-based, list positions are 0-based
                 lockTypeIndex = lockTypeIndex + 1;
-                // Only values 1 to 3 open a fragment. If no row was ever tapped, -1 becomes 0 and
-                // Choose just closes the dialog. The three branches differ only in the argument
-                // value.
+                // Only values 1 to 3 open a fragment. If no row is checked, Choose just closes the
+                // dialog. The three branches differ only in the argument value.
                 if (lockTypeIndex == 1) {
                     Fragment fragment = new CheckPasswordFragment();
                     Bundle bundle = new Bundle();
@@ -168,8 +168,10 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
         alertDialog.setTitle(R.string.change_sound);
         alertDialog.setIcon(R.mipmap.ic_launcher);
-        // A missing SELECTED_SOUND preselects the first sound (index 0).
-        alertDialog.setSingleChoiceItems(charSequences, Preferences.getInt(PrefKeys.SELECTED_SOUND, 0), new DialogInterface.OnClickListener() {
+        // A missing SELECTED_SOUND preselects the first sound (index 0). The index starts at the
+        // preselected row, so Choose without a tap stores it.
+        soundIndex = Preferences.getInt(PrefKeys.SELECTED_SOUND, 0);
+        alertDialog.setSingleChoiceItems(charSequences, soundIndex, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 soundIndex = which;
@@ -178,8 +180,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
         alertDialog.setPositiveButton("Choose", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // This stores whatever soundIndex holds when Choose is pressed. That is the last
-                // row tapped in any sound dialog, not the row shown as preselected.
+                // This stores the row checked when Choose is pressed.
                 Preferences.putInt(PrefKeys.SELECTED_SOUND, soundIndex);
                 dialog.dismiss();
             }
@@ -351,9 +352,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
                 }
                 break;
             case R.id.tv_change_sound:
-                // This default is true, but the switch in setupListeners defaults to false. So
-                // when SOUND_ENABLED is missing the switch shows off, yet the sound dialog still
-                // opens.
+                // A missing SOUND_ENABLED counts as on here and in the switch.
                 if (Preferences.getBoolean(PrefKeys.SOUND_ENABLED, true)) {
                     showSoundDialog();
                 } else {

@@ -143,7 +143,7 @@ public class StepLockAppsFragment extends Fragment implements View.OnClickListen
                             // the home screen is shown, and setup is marked complete.
                             AppLockService.start(AppLockApp.getContext(), AppLockService.class);
                             replaceFragment(new HomeFragment());
-                            AppLockApp.onSetupCompleted();
+                            AppLockApp.onSetupFinished();
                             Preferences.putBoolean("is_password_stored", true);
                         } else if (DeviceVersion.isLollipop()) {
                             replaceFragment(new PermissionLollipopFragment());

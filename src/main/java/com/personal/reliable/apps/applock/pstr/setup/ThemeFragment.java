@@ -44,7 +44,7 @@ public class ThemeFragment extends Fragment implements View.OnClickListener {
 
         // Replaces whatever fragment is in the container with the given one and commits the
         // change.
-        i().e().a().b(R.id.container, fragment).b();
+        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
     }
 
     @Override
@@ -54,37 +54,37 @@ public class ThemeFragment extends Fragment implements View.OnClickListener {
         bindViews(v);
         setListeners();
 
-        title.setText(j().getString(R.string.theme_fragment_title));
+        title.setText(getResources().getString(R.string.theme_fragment_title));
 
         /* Add tabs for the ViewPager */
-        tabLayout.a(tabLayout.a().a(j().getString(R.string.tab_title_password)));
-        tabLayout.a(tabLayout.a().a(j().getString(R.string.tab_title_pattern)));
-        tabLayout.a(tabLayout.a().a(j().getString(R.string.tab_title_background)));
+        tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.tab_title_password)));
+        tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.tab_title_pattern)));
+        tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.tab_title_background)));
 
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         // The page count is taken from the tabs just added, so the tabs must be added before the
         // adapter is built or the pager gets zero pages.
-        pagerAdapter = new ThemeTabsAdapter(l(), tabLayout.getTabCount());
+        pagerAdapter = new ThemeTabsAdapter(getChildFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(pagerAdapter);
         // Swiping the pager moves the tab indicator; the tab listener below does the reverse,
         // keeping both in step.
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
                 // Selecting a tab shows the page with the same index.
-                viewPager.setCurrentItem(tab.c());
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

@@ -57,7 +57,7 @@ public class VaultFragment extends Fragment implements View.OnClickListener {
     // show the fragment
     private void showFragment(Fragment fragment) {
 
-        i().e().a().b(R.id.container, fragment).b();
+        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
     }
 
     @Override
@@ -68,34 +68,34 @@ public class VaultFragment extends Fragment implements View.OnClickListener {
         setListeners();
 
         helpButton.setVisibility(View.VISIBLE);
-        title.setText(j().getString(R.string.vault_fragment_title));
+        title.setText(getResources().getString(R.string.vault_fragment_title));
 
         /* Add the vault tabs for the ViewPager */
-        tabLayout.a(tabLayout.a().a(j().getString(R.string.tab_title_image)));
-        tabLayout.a(tabLayout.a().a(j().getString(R.string.tab_title_video)));
-        tabLayout.a(tabLayout.a().a(j().getString(R.string.tab_title_audio)));
-        tabLayout.a(tabLayout.a().a(j().getString(R.string.tab_title_other)));
+        tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.tab_title_image)));
+        tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.tab_title_video)));
+        tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.tab_title_audio)));
+        tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.tab_title_other)));
 
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         // The page count comes from the four tabs above, so they must be added first.
-        pagerAdapter = new VaultPagerAdapter(l(), tabLayout.getTabCount());
+        pagerAdapter = new VaultPagerAdapter(getChildFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
-                viewPager.setCurrentItem(tab.c());
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -117,7 +117,7 @@ public class VaultFragment extends Fragment implements View.OnClickListener {
                     // that check.
                     Uri selectedImage = data.getData();
 
-                    File imageFile = new File(DeviceVersion.getPath(i(), selectedImage));
+                    File imageFile = new File(DeviceVersion.getPath(getActivity(), selectedImage));
                     // The hidden copy keeps the file's own name, so two picks with the same name
                     // map to the same target path.
                     File hiddenImage = new File(AppLockApp.imagesPath + "/" + imageFile.getName());
@@ -130,7 +130,7 @@ public class VaultFragment extends Fragment implements View.OnClickListener {
                 if (resultCode == Activity.RESULT_OK) {
                     Uri selectedImage = data.getData();
 
-                    File videoFile = new File(DeviceVersion.getPath(i(), selectedImage));
+                    File videoFile = new File(DeviceVersion.getPath(getActivity(), selectedImage));
                     File hiddenImage = new File(AppLockApp.videosPath + "/" + videoFile.getName());
 
                     DeviceVersion.moveFile(videoFile, hiddenImage);
@@ -141,7 +141,7 @@ public class VaultFragment extends Fragment implements View.OnClickListener {
                 if (resultCode == Activity.RESULT_OK) {
                     Uri selectedImage = data.getData();
 
-                    File audioFile = new File(DeviceVersion.getPath(i(), selectedImage));
+                    File audioFile = new File(DeviceVersion.getPath(getActivity(), selectedImage));
                     File hiddenImage = new File(AppLockApp.audiosPath + "/" + audioFile.getName());
 
                     DeviceVersion.moveFile(audioFile, hiddenImage);
@@ -156,7 +156,7 @@ public class VaultFragment extends Fragment implements View.OnClickListener {
                         // Only this case catches failures, for example when the path of the picked
                         // content cannot be resolved; the other three cases let such exceptions
                         // propagate.
-                        File otherFile = new File(DeviceVersion.getPath(i(), selectedImage));
+                        File otherFile = new File(DeviceVersion.getPath(getActivity(), selectedImage));
                         File hiddenImage = new File(AppLockApp.othersPath + "/" + otherFile.getName());
 
                         DeviceVersion.moveFile(otherFile, hiddenImage);
@@ -177,11 +177,11 @@ public class VaultFragment extends Fragment implements View.OnClickListener {
                 break;
 
             case R.id.img_help:
-                AlertDialog.Builder builder = new AlertDialog.Builder(i(), R.style.DialogTheme)
-                        .a(j().getString(R.string.got_it), null)
-                        .a(j().getString(R.string.hint_title))
-                        .b(j().getString(R.string.hint_description));
-                AlertDialog helpDialog = builder.b();
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.DialogTheme)
+                        .setPositiveButton(getResources().getString(R.string.got_it), null)
+                        .setTitle(getResources().getString(R.string.hint_title))
+                        .setMessage(getResources().getString(R.string.hint_description));
+                AlertDialog helpDialog = builder.create();
                 helpDialog.show();
                 break;
 

@@ -27,6 +27,9 @@ import java.util.ArrayList;
  */
 public class VideosFragment extends Fragment implements View.OnClickListener, ItemClickListener {
 
+    /** The arguments of a page of another kind: its folder and MIME type. Without them it shows videos. */
+    public static final String ARG_FOLDER = "folder", ARG_TYPE = "type";
+
     RecyclerView videoList;
     VideosAdapter adapter;
     ArrayList<AudioFile> videoItems;
@@ -44,7 +47,7 @@ public class VideosFragment extends Fragment implements View.OnClickListener, It
 
         // The videos folder is read on every reload; if it is missing or unreadable the returned
         // array is null and the loop below throws.
-        File audioFiles[] = new File(AppLockApp.videosPath).listFiles();
+        File audioFiles[] = new File(argument(ARG_FOLDER, AppLockApp.videosPath)).listFiles();
         videoItems = new ArrayList<>();
         // Each file becomes an item holding only its absolute path.
         for (int i = 0; i < audioFiles.length; i++) {
@@ -101,7 +104,7 @@ public class VideosFragment extends Fragment implements View.OnClickListener, It
 
         // Builds a new adapter on each call, which drops any selection the adapter held.
         videoList.setHasFixedSize(true);
-        videoList.setLayoutManager(new GridLayoutManager(AppLockApp.getContext(), j().getInteger(R.integer.grid_column_count)));
+        videoList.setLayoutManager(new GridLayoutManager(AppLockApp.getContext(), getResources().getInteger(R.integer.grid_column_count)));
         adapter = new VideosAdapter(loadVideoFiles(), this);
         videoList.setAdapter(adapter);
     }
@@ -115,7 +118,7 @@ public class VideosFragment extends Fragment implements View.OnClickListener, It
             toggleSelection(position);
         } else {
             Intent i = new Intent(Intent.ACTION_VIEW);
-            i.setDataAndType(Uri.parse(videoItems.get(position).getPath().toString()), "video/*");
+            i.setDataAndType(Uri.parse(videoItems.get(position).getPath().toString()), argument(ARG_TYPE, "video/*"));
             startActivity(i);
         }
     }
@@ -137,7 +140,7 @@ public class VideosFragment extends Fragment implements View.OnClickListener, It
                 DeleteFilesTask deleteFilesTask = new DeleteFilesTask(
                         new DeleteFilesTask.HideFilesCallback() {
                             @Override
-                            public void onFinished(String message) {
+                            public void onComplete(String message) {
 
                                 unhideButton.setVisibility(View.GONE);
                                 reloadVideos();
@@ -151,13 +154,17 @@ public class VideosFragment extends Fragment implements View.OnClickListener, It
         }
     }
 
+    private String argument(String key, String defaultValue) {
+        return getArguments() == null ? defaultValue : getArguments().getString(key, defaultValue);
+    }
+
     // Reload the vault contents whenever this lifecycle callback runs
     @Override
-    public void q() {
+    public void onResume() {
 
         // Reloading here runs the load each time this callback fires, so files added through the
         // vault pickers show when the page is shown again.
-        super.q();
+        super.onResume();
         reloadVideos();
     }
 }

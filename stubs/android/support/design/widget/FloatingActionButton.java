@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Android support design library's FloatingActionButton
+ * (android.support.design.widget): a round image button drawn from its layout attributes.
+ */
+package android.support.design.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageButton;
+
+public class FloatingActionButton extends ImageButton {
+    public FloatingActionButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Android support library's CardView (android.support.v7.widget): a frame whose
+ * card look comes from its layout's background.
+ */
+package android.support.v7.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class CardView extends FrameLayout {
+    public CardView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Android support library's SwitchCompat (android.support.v7.widget), resting on
+ * the framework's Switch.
+ */
+package android.support.v7.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Switch;
+
+public class SwitchCompat extends Switch {
+    public SwitchCompat(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
