@@ -41,7 +41,7 @@ public class SetupTest extends AppTest {
     @Test
     public void wholeSetupEndsOnHomeAndStaysThere() {
         install("com.whatsapp", "WhatsApp");
-        install("com.google.android.gm", "Gmail");
+        install("com.google.android.gm", "gmail");
         install("com.example.other", "Other");
         toQuestionStep();
 
@@ -57,7 +57,7 @@ public class SetupTest extends AppTest {
 
         ListView list = (ListView) view(R.id.step_apps_list);
         assertEquals(2, list.getCount());
-        assertEquals("Gmail", ((AppInfo) list.getItemAtPosition(0)).getLabel());
+        assertEquals("sorted ignoring case", "gmail", ((AppInfo) list.getItemAtPosition(0)).getLabel());
         for (int row = 0; row < 2; row++) {
             list.getAdapter().getView(row, null, list).findViewById(R.id.app_lock).performClick();
         }

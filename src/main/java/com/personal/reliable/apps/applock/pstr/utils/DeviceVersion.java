@@ -94,7 +94,7 @@ public class DeviceVersion {
 
     /**
      * Moves a file, copying it and deleting the original where a rename can't move it (as between
-     * two storages). Returns whether the file was moved.
+     * two storages). Returns whether the file was moved; when it was not, the original stays.
      */
     public static boolean moveFile(File from, File to) {
         if (from.renameTo(to)) {
@@ -106,7 +106,6 @@ public class DeviceVersion {
                 out.write(buffer, 0, read);
             }
         } catch (IOException e) {
-            to.delete();
             return false;
         }
         return from.delete();
