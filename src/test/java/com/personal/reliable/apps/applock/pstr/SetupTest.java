@@ -45,7 +45,7 @@ public class SetupTest extends AppTest {
         install("com.example.other", "Other");
         toQuestionStep();
 
-        // The hint over the first question goes at the first touch, and does not come back.
+        // The hint over the first question goes at the first touch, which is stored.
         View hint = ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(1);
         long now = SystemClock.uptimeMillis();
         hint.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));

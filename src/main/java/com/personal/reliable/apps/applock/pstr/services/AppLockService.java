@@ -107,6 +107,7 @@ public class AppLockService extends Service {
             }
             lastTopPackage = top;
         } else {
+            // Context.USAGE_STATS_SERVICE, whose constant API 21 lacks.
             UsageStatsManager usageStats = (UsageStatsManager) getSystemService("usagestats");
             UsageEvents events = usageStats.queryEvents(lastCheck, now);
             UsageEvents.Event event = new UsageEvents.Event();

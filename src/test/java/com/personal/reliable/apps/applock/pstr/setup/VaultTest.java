@@ -12,11 +12,14 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.personal.reliable.apps.applock.pstr.AppLockApp;
 import com.personal.reliable.apps.applock.pstr.AppTest;
@@ -140,6 +143,7 @@ public class VaultTest extends AppTest {
     public void imagesAreBrowsedNextAndBackWithinTheList() throws IOException {
         hideTwoImages();
         grid(R.id.images_recycler).getChildAt(0).performClick();
+        idle();
         AlertDialog dialog = dialog();
         dialog.findViewById(R.id.btnNext).performClick();
         assertEquals(1, ImagesFragment.currentPosition);
@@ -148,6 +152,14 @@ public class VaultTest extends AppTest {
         dialog.findViewById(R.id.btnPrev).performClick();
         dialog.findViewById(R.id.btnPrev).performClick();
         assertEquals(0, ImagesFragment.currentPosition);
+
+        ImageView image = (ImageView) dialog.findViewById(R.id.full_img);
+        image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(0, 1, MotionEvent.ACTION_MOVE, 30, 40, 0));
+        float[] values = new float[9];
+        image.getImageMatrix().getValues(values);
+        assertEquals("dragged by the finger", 20f, values[Matrix.MTRANS_X], 0.01f);
+        assertEquals(30f, values[Matrix.MTRANS_Y], 0.01f);
     }
 
     @Test
