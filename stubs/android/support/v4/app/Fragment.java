@@ -54,6 +54,9 @@ public class Fragment {
     public void onResume() {
     }
 
+    public void onDestroyView() {
+    }
+
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 

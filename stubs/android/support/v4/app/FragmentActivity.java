@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Android support library's FragmentActivity (android.support.v4.app): it hosts
- * fragments through getSupportFragmentManager(), resumes them with itself and hands each activity
- * result to the fragment that asked for it.
+ * fragments through getSupportFragmentManager(), resumes and destroys them with itself and hands
+ * each activity result to the fragment that asked for it.
  */
 package android.support.v4.app;
 
@@ -33,6 +33,12 @@ public class FragmentActivity extends Activity {
         super.onPause();
         resumed = false;
         getSupportFragmentManager().pause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        getSupportFragmentManager().removeAll();
     }
 
     void startActivityFromFragment(Fragment fragment, Intent intent, int requestCode) {

@@ -52,6 +52,7 @@ public class FragmentManager {
     void remove(Fragment fragment) {
         fragments.remove(fragment);
         fragment.detach();
+        fragment.onDestroyView();
         if (fragment.view != null) {
             fragment.container.removeView(fragment.view);
         }

@@ -2,7 +2,6 @@ package com.personal.reliable.apps.applock.pstr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import com.personal.reliable.apps.applock.pstr.utils.Preferences;
 import com.universalappsinc.applockpro.alp.R;
@@ -21,7 +20,6 @@ public class CreateCodeTest extends AppTest {
     public void passwordTypedTwiceIsStored() {
         createCode(1, () -> type("1234"));
         assertStored("1234", 1);
-        assertTrue("the key sound plays", players.get(0).getState() == org.robolectric.shadows.ShadowMediaPlayer.State.STARTED);
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.universalappsinc.applockpro.alp.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class HomeSettingsTest extends AppTest {
 
@@ -79,6 +80,13 @@ public class HomeSettingsTest extends AppTest {
         ((TextView) dialog().findViewById(R.id.answer)).setText(" Dune ");
         press(dialog(), AlertDialog.BUTTON_POSITIVE);
         assertEquals("Dune", Preferences.getString(PrefKeys.SECURITY_ANSWER, null));
+
+        click(R.id.tv_changeSecurityQue);
+        press(dialog(), AlertDialog.BUTTON_NEGATIVE);
+        Preferences.putString(PrefKeys.SECURITY_QUESTION, "A question of no row?");
+        click(R.id.tv_changeSecurityQue);
+        press(dialog(), AlertDialog.BUTTON_POSITIVE);
+        assertEquals("no row checked", "A question of no row?", Preferences.getString(PrefKeys.SECURITY_QUESTION, null));
     }
 
     @Test
@@ -103,6 +111,7 @@ public class HomeSettingsTest extends AppTest {
         openCreateScreen();
         type("1");
         assertEquals(R.raw.sound3, players.get(players.size() - 1).getSourceResId());
+        assertEquals("the key sound plays", ShadowMediaPlayer.State.STARTED, players.get(players.size() - 1).getState());
     }
 
     @Test

@@ -38,8 +38,8 @@ public class CreatePasswordFragment extends Fragment implements View.OnClickList
     private LinearLayout passwordContainer, knockContainer;
     /**
      * These are static, so the partial knock sequence is shared by every instance of this fragment
-     * and outlives a single view. It is reset to empty only after a complete knock entry is
-     * handled.
+     * and outlives a single view. It is reset to empty after a complete knock entry is handled,
+     * and when knock mode is entered.
      */
     private static String knockInput = "", savedText = "";
 
@@ -95,6 +95,7 @@ public class CreatePasswordFragment extends Fragment implements View.OnClickList
             knockContainer.setVisibility(View.VISIBLE);
             passPatternText.setText(getResources().getString(R.string.lbl_password));
             firstEntry = null;
+            knockInput = "";
             instructionText.setText(getResources().getString(R.string.knock_pattern));
         } else if (knockContainer.getVisibility() == View.VISIBLE) {
             knockContainer.setVisibility(View.GONE);
@@ -242,6 +243,14 @@ public class CreatePasswordFragment extends Fragment implements View.OnClickList
 
 
         return view;
+    }
+
+    /** The player is made with each view, so it is released with it. */
+    @Override
+    public void onDestroyView() {
+        if (player != null) {
+            player.release();
+        }
     }
 
     /**

@@ -126,6 +126,8 @@ public class ImagesFragment extends Fragment implements View.OnClickListener, Im
         imagesRecycler.setLayoutManager(new GridLayoutManager(AppLockApp.getContext(), getResources().getInteger(R.integer.grid_column_count)));
         imageAdapter = new ImageAdapter(loadImages(), this);
         imagesRecycler.setAdapter(imageAdapter);
+        // The new adapter has nothing selected, so the paths of the old selection go with it.
+        selectedPaths.clear();
     }
 
 

@@ -230,8 +230,11 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The stored value is the question string, so a later showAnswerDialog call gets
-                // the same text back from Preferences.
-                Preferences.putString(PrefKeys.SECURITY_QUESTION, (String) charSequences[questionIndex]);
+                // the same text back from Preferences. If no row is checked, Choose just closes the
+                // dialog.
+                if (questionIndex != -1) {
+                    Preferences.putString(PrefKeys.SECURITY_QUESTION, (String) charSequences[questionIndex]);
+                }
 
             }
         });

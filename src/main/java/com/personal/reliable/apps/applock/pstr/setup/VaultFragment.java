@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.personal.reliable.apps.applock.pstr.AppLockApp;
 import com.personal.reliable.apps.applock.pstr.adapters.VaultPagerAdapter;
@@ -162,6 +163,7 @@ public class VaultFragment extends Fragment implements View.OnClickListener {
                         DeviceVersion.moveFile(otherFile, hiddenImage);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(getActivity(), "The file could not be hidden", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
@@ -213,10 +215,10 @@ public class VaultFragment extends Fragment implements View.OnClickListener {
                     case 3:
                         Intent addOtherIntent = new Intent(Intent.ACTION_GET_CONTENT);
                         //Target GET_CONTENT Intent to choose which source to use to pick other files to Add to the Vault
-                        addOtherIntent.setType("text/*");
-                        // This second type replaces the text type set above, so the picker is
-                        // offered application files only.
-                        addOtherIntent.setType("application/*");
+                        // One type can name only one kind, so both kinds, text and application
+                        // files, are offered as the picker's types.
+                        addOtherIntent.setType("*/*");
+                        addOtherIntent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"text/*", "application/*"});
                         startActivityForResult(addOtherIntent, 4);
                         break;
                 }

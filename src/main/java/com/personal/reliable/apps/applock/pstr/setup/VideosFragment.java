@@ -1,7 +1,6 @@
 package com.personal.reliable.apps.applock.pstr.setup;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.CardView;
@@ -13,6 +12,7 @@ import android.view.ViewGroup;
 
 import com.personal.reliable.apps.applock.pstr.AppLockApp;
 import com.personal.reliable.apps.applock.pstr.vault.AudioFile;
+import com.personal.reliable.apps.applock.pstr.vault.VaultFileProvider;
 import com.personal.reliable.apps.applock.pstr.vault.VideosAdapter;
 import com.personal.reliable.apps.applock.pstr.vault.VideosAdapter.ViewHolder.ItemClickListener;
 import com.personal.reliable.apps.applock.pstr.utils.DeviceVersion;
@@ -102,11 +102,13 @@ public class VideosFragment extends Fragment implements View.OnClickListener, It
 
     public void reloadVideos() {
 
-        // Builds a new adapter on each call, which drops any selection the adapter held.
+        // Builds a new adapter on each call, which drops any selection the adapter held, and the
+        // selected paths with it.
         videoList.setHasFixedSize(true);
         videoList.setLayoutManager(new GridLayoutManager(AppLockApp.getContext(), getResources().getInteger(R.integer.grid_column_count)));
         adapter = new VideosAdapter(loadVideoFiles(), this);
         videoList.setAdapter(adapter);
+        selectedPaths.clear();
     }
 
     @Override
@@ -118,7 +120,10 @@ public class VideosFragment extends Fragment implements View.OnClickListener, It
             toggleSelection(position);
         } else {
             Intent i = new Intent(Intent.ACTION_VIEW);
-            i.setDataAndType(Uri.parse(videoItems.get(position).getPath().toString()), argument(ARG_TYPE, "video/*"));
+            // The vault is in the app's own storage, so the viewer reads the file through a
+            // content: URI that it is allowed to read.
+            i.setDataAndType(VaultFileProvider.uriFor(new File(videoItems.get(position).getPath())), argument(ARG_TYPE, "video/*"));
+            i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(i);
         }
     }

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Scanner;
 
 public class VaultTest extends AppTest {
 
@@ -118,16 +119,19 @@ public class VaultTest extends AppTest {
         assertEquals("video/*", pick(1, Uri.fromFile(publicFile("clip.mp4"))).getType());
         assertEquals(1, grid(R.id.videos_recycler).getChildCount());
         pick(2, Uri.fromFile(publicFile("song.mp3")));
-        pick(3, Uri.fromFile(publicFile("notes.txt")));
+        pick(3, Uri.fromFile(publicFile("notes #1.txt")));
         pick(3, null);
         assertEquals(1, grid(R.id.videos_recycler).getChildCount());
-        assertTrue(new File(AppLockApp.othersPath, "notes.txt").exists());
+        assertTrue(new File(AppLockApp.othersPath, "notes #1.txt").exists());
 
         grid(R.id.videos_recycler).getChildAt(0).performClick();
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("*/*", view.getType());
-        assertEquals(new File(AppLockApp.othersPath, "notes.txt").getPath(), view.getData().getPath());
+        assertEquals(new File(AppLockApp.othersPath, "notes #1.txt").getPath(), view.getData().getPath());
+        try (Scanner file = new Scanner(context.getContentResolver().openInputStream(view.getData()))) {
+            assertEquals("the viewer reads it", "notes #1.txt", file.nextLine());
+        }
     }
 
     @Test
@@ -174,5 +178,21 @@ public class VaultTest extends AppTest {
         assertEquals(View.GONE, view(R.id.image_unhide_button).getVisibility());
         assertArrayEquals(new String[0], new File(AppLockApp.imagesPath).list());
         assertTrue(new File(Environment.getExternalStorageDirectory(), "b.jpg").exists());
+
+        hideTwoImages();
+        grid(R.id.images_recycler).getChildAt(0).performLongClick();
+        click(R.id.image_unhide_button);
+        assertEquals("only the new selection", 1, new File(AppLockApp.imagesPath).list().length);
+    }
+
+    @Test
+    public void aSelectionLeftByReturningIsNotUnhidden() throws IOException {
+        pick(1, Uri.fromFile(publicFile("a.mp4")));
+        pick(1, Uri.fromFile(publicFile("b.mp4")));
+        grid(R.id.videos_recycler).getChildAt(0).performLongClick();
+        leaveAndReturn();
+        grid(R.id.videos_recycler).getChildAt(1).performLongClick();
+        click(R.id.video_unhide_button);
+        assertEquals(1, new File(AppLockApp.videosPath).list().length);
     }
 }
