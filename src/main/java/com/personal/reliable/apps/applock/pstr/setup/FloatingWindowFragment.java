@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.CardView;
 import android.view.LayoutInflater;
@@ -45,7 +46,7 @@ public class FloatingWindowFragment extends Fragment implements View.OnClickList
                 // The dialog is dismissed before leaving for Settings, so it is not still showing
                 // when the user returns.
                 dialog.dismiss();
-                getActivity().startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS",
+                getActivity().startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                         Uri.fromParts("package", AppLockApp.getContext().getPackageName(), null)));
             }
         }).create().show();

@@ -57,7 +57,7 @@ public class ImagesFragment extends Fragment implements View.OnClickListener, Im
      */
     private ArrayList<AudioFile> loadImages() {
         // Every entry in the images folder becomes a grid item, with no filtering by file type.
-        File[] imageFiles = new java.io.File(AppLockApp.imagesPath).listFiles();
+        File[] imageFiles = new File(AppLockApp.imagesPath).listFiles();
         imageItems = new ArrayList<>();
         imageItems.clear();
 

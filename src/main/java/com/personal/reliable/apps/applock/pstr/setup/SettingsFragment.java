@@ -366,7 +366,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
                 // If no activity can handle the link, the exception is caught and nothing else
                 // happens.
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + AppLockApp.getContext().getPackageName())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + AppLockApp.getContext().getPackageName())));
                 } catch (ActivityNotFoundException e) {
                 }
                 break;
@@ -374,7 +374,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
                 try {
                     // This uses the same link as rate-us, but shows a toast when no handler
                     // exists.
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + AppLockApp.getContext().getPackageName())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + AppLockApp.getContext().getPackageName())));
 
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(getActivity().getApplicationContext(), "You don't have Google Play installed", Toast.LENGTH_SHORT).show();
