@@ -49,12 +49,10 @@ public class StepLockAppsFragment extends Fragment implements View.OnClickListen
      * appItems. appItems must already exist, which loadInstalledApps ensures.
      */
     private void addAppInfo(PackageInfo packageInfo) {
-        String packageName;
         String label = packageInfo.applicationInfo.loadLabel(AppLockApp.getContext().getPackageManager()).toString();
-        packageName = packageInfo.packageName;
         Drawable ico = packageInfo.applicationInfo.loadIcon(AppLockApp.getContext().getPackageManager());
 
-        AppInfo item = new AppInfo(packageName, label, ico);
+        AppInfo item = new AppInfo(packageInfo.packageName, label, ico);
         appItems.add(item);
 
 

@@ -179,12 +179,11 @@ public class VaultFragment extends Fragment implements View.OnClickListener {
                 break;
 
             case R.id.img_help:
-                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.DialogTheme)
+                new AlertDialog.Builder(getActivity(), R.style.DialogTheme)
                         .setPositiveButton(getResources().getString(R.string.got_it), null)
                         .setTitle(getResources().getString(R.string.hint_title))
-                        .setMessage(getResources().getString(R.string.hint_description));
-                AlertDialog helpDialog = builder.create();
-                helpDialog.show();
+                        .setMessage(getResources().getString(R.string.hint_description))
+                        .create().show();
                 break;
 
             case R.id.fab:
