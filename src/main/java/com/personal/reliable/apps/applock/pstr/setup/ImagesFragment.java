@@ -227,7 +227,7 @@ public class ImagesFragment extends Fragment implements View.OnClickListener, Im
                 new DeleteFilesTask(new DeleteFilesTask.HideFilesCallback() {
 
                     @Override
-                    public void onComplete(String s) {
+                    public void onComplete(String message) {
                         unhideButton.setVisibility(View.GONE);
                         setupGrid();
                     }

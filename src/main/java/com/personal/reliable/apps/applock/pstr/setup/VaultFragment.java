@@ -129,38 +129,38 @@ public class VaultFragment extends Fragment implements View.OnClickListener {
 
             case 2:
                 if (resultCode == Activity.RESULT_OK) {
-                    Uri selectedImage = data.getData();
+                    Uri selectedVideo = data.getData();
 
-                    File videoFile = new File(DeviceVersion.getPath(getActivity(), selectedImage));
-                    File hiddenImage = new File(AppLockApp.videosPath + "/" + videoFile.getName());
+                    File videoFile = new File(DeviceVersion.getPath(getActivity(), selectedVideo));
+                    File hiddenVideo = new File(AppLockApp.videosPath + "/" + videoFile.getName());
 
-                    DeviceVersion.moveFile(videoFile, hiddenImage);
+                    DeviceVersion.moveFile(videoFile, hiddenVideo);
                 }
                 break;
 
             case 3:
                 if (resultCode == Activity.RESULT_OK) {
-                    Uri selectedImage = data.getData();
+                    Uri selectedAudio = data.getData();
 
-                    File audioFile = new File(DeviceVersion.getPath(getActivity(), selectedImage));
-                    File hiddenImage = new File(AppLockApp.audiosPath + "/" + audioFile.getName());
+                    File audioFile = new File(DeviceVersion.getPath(getActivity(), selectedAudio));
+                    File hiddenAudio = new File(AppLockApp.audiosPath + "/" + audioFile.getName());
 
-                    DeviceVersion.moveFile(audioFile, hiddenImage);
+                    DeviceVersion.moveFile(audioFile, hiddenAudio);
                 }
                 break;
 
             case 4:
                 if (resultCode == Activity.RESULT_OK) {
-                    Uri selectedImage = data.getData();
+                    Uri selectedFile = data.getData();
 
                     try {
                         // Only this case catches failures, for example when the path of the picked
                         // content cannot be resolved; the other three cases let such exceptions
                         // propagate.
-                        File otherFile = new File(DeviceVersion.getPath(getActivity(), selectedImage));
-                        File hiddenImage = new File(AppLockApp.othersPath + "/" + otherFile.getName());
+                        File otherFile = new File(DeviceVersion.getPath(getActivity(), selectedFile));
+                        File hiddenFile = new File(AppLockApp.othersPath + "/" + otherFile.getName());
 
-                        DeviceVersion.moveFile(otherFile, hiddenImage);
+                        DeviceVersion.moveFile(otherFile, hiddenFile);
                     } catch (Exception e) {
                         e.printStackTrace();
                         Toast.makeText(getActivity(), "The file could not be hidden", Toast.LENGTH_SHORT).show();

@@ -47,13 +47,13 @@ public class VideosFragment extends Fragment implements View.OnClickListener, It
 
         // The videos folder is read on every reload; if it is missing or unreadable the returned
         // array is null and the loop below throws.
-        File audioFiles[] = new File(argument(ARG_FOLDER, AppLockApp.videosPath)).listFiles();
+        File[] files = new File(argument(ARG_FOLDER, AppLockApp.videosPath)).listFiles();
         videoItems = new ArrayList<>();
         // Each file becomes an item holding only its absolute path.
-        for (int i = 0; i < audioFiles.length; i++) {
-            AudioFile audios = new AudioFile();
-            audios.setPath(audioFiles[i].getAbsolutePath());
-            videoItems.add(audios);
+        for (int i = 0; i < files.length; i++) {
+            AudioFile item = new AudioFile();
+            item.setPath(files[i].getAbsolutePath());
+            videoItems.add(item);
         }
 
         return videoItems;
