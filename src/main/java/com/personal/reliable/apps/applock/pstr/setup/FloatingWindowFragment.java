@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.CardView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,7 +42,7 @@ public class FloatingWindowFragment extends Fragment implements View.OnClickList
     private void showEnableDialog() {
         // The dialog button sends the user to this app's details page in system Settings, using a
         // package: URI built from the app's own package name.
-        new android.support.v7.app.AlertDialog.Builder(getActivity(), R.style.DialogTheme).setTitle(getResources().getString(R.string.floating_dialog_title)).setMessage(getResources().getText(R.string.floating_dialog_desc)).setIcon(R.mipmap.ic_launcher).setPositiveButton(getResources().getString(R.string.enable), new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(getActivity(), R.style.DialogTheme).setTitle(getResources().getString(R.string.floating_dialog_title)).setMessage(getResources().getText(R.string.floating_dialog_desc)).setIcon(R.mipmap.ic_launcher).setPositiveButton(getResources().getString(R.string.enable), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // The dialog is dismissed before leaving for Settings, so it is not still showing
                 // when the user returns.

@@ -2,6 +2,7 @@ package com.personal.reliable.apps.applock.pstr.setup;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -196,7 +197,7 @@ public class ImagesFragment extends Fragment implements View.OnClickListener, Im
                     placeholder(R.drawable.process).
                     crossFade().
                     into(fullImage);
-            new android.support.v7.app.AlertDialog.Builder(getActivity(), R.style.DialogTheme).setView(dialogView).create().show();
+            new AlertDialog.Builder(getActivity(), R.style.DialogTheme).setView(dialogView).create().show();
 
         }
     }
