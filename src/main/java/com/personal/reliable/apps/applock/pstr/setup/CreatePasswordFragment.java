@@ -248,6 +248,7 @@ public class CreatePasswordFragment extends Fragment implements View.OnClickList
     /** The player is made with each view, so it is released with it. */
     @Override
     public void onDestroyView() {
+        super.onDestroyView();
         if (player != null) {
             player.release();
         }
